@@ -134,8 +134,9 @@ public class parking_service extends Service {
 			int year = endcalendar.get(Calendar.YEAR);
 			int month = endcalendar.get(Calendar.MONTH);
 			// A start hour later than the end hour means the period crosses midnight, so the end
-			// falls tomorrow. Calendar is lenient, so day + 1 rolls into the next month.
-			if (startHour > endHour) {
+			// falls tomorrow while it is still before midnight (the hour not below the start hour),
+			// today after it. Calendar is lenient, so day + 1 rolls into the next month.
+			if (startHour > endHour && endcalendar.get(Calendar.HOUR_OF_DAY) >= startHour) {
 				endcalendar.set(year, month, endday + 1, endHour, endMinute, 0);
 			} else {
 				endcalendar.set(year, month, endday, endHour, endMinute, 0);
@@ -188,8 +189,7 @@ public class parking_service extends Service {
 			int setStartMinute = startMinute;
 			int setEndHour;
 			int setEndMinute;
-			// Overnight periods run past hour 23. Those hours are only treated as daytime if
-			// getEndColor exceeds 24.
+			// Overnight periods run past hour 23; hour % 24 puts those hours in the day window.
 			if (startHour > endHour) {
 				setEndHour = endHour + 24;
 				setEndMinute = endMinute;
@@ -197,7 +197,7 @@ public class parking_service extends Service {
 				setEndHour = endHour;
 				setEndMinute = endMinute;
 			}
-			if (setStartHour > starttime) {
+			if (setStartHour >= starttime && setStartHour < endtime) {
 				if (charge.getDayopen()) {
 					// 判断是否开始前白天费率
 					int daynum = 0;
@@ -237,7 +237,7 @@ public class parking_service extends Service {
 			// 按白天/夜间费率计算剩余时间
 			while (setStartHour < setEndHour || setStartHour == setEndHour
 					&& setStartMinute < setEndMinute) {
-				if (setStartHour >= starttime && setStartHour < endtime) {// 白天的计算
+				if (setStartHour % 24 >= starttime && setStartHour % 24 < endtime) {// 白天的计算
 					all += charge.getDayAfterSingle();
 					setStartMinute += timeType[charge.getDayafter()];
 					if (setStartMinute >= 60) {
@@ -274,7 +274,7 @@ public class parking_service extends Service {
 			if (startHour > setEndHour) {
 				setEndHour = setEndHour + 24;
 			}
-			if (setStartHour > starttime) {
+			if (setStartHour >= starttime && setStartHour < endtime) {
 				if (charge.getDayopen()) {
 					// 判断是否开始前白天费率
 					int daynum = 0;
@@ -310,7 +310,7 @@ public class parking_service extends Service {
 			// 按白天/夜间费率计算剩余时间
 			while (setStartHour < setEndHour || setStartHour == setEndHour
 					&& setStartMinute <= setEndMinute) {
-				if (setStartHour >= starttime && setStartHour < endtime) {// 白天的计算
+				if (setStartHour % 24 >= starttime && setStartHour % 24 < endtime) {// 白天的计算
 					all += charge.getDayAfterSingle();
 					setStartMinute += timeType[charge.getDayafter()];
 					if (setStartMinute >= 60) {

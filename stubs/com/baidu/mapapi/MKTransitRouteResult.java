@@ -1,0 +1,7 @@
+package com.baidu.mapapi;
+
+/**
+ * Stand-in for the Baidu Map SDK 1.x MKTransitRouteResult. The app starts no such search, so it is empty.
+ */
+public class MKTransitRouteResult {
+}
