@@ -47,8 +47,9 @@ public class MKSearch {
 		MKAddrInfo nearest = null;
 		double best = Double.MAX_VALUE;
 		for (MKPoiInfo poi : places()) {
-			if (distance(pt, poi.pt) < best) {
-				best = distance(pt, poi.pt);
+			double d = distance(pt, poi.pt);
+			if (d < best) {
+				best = d;
 				nearest = new MKAddrInfo();
 				nearest.strAddr = poi.address;
 				nearest.geoPt = pt;
