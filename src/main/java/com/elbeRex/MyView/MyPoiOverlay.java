@@ -3,6 +3,7 @@ package com.elbeRex.MyView;
 import android.app.Activity;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.mapapi.GeoPoint;
@@ -32,8 +33,11 @@ public class MyPoiOverlay extends PoiOverlay {
 			nameTextView=(TextView) mPopView.findViewById(R.id.park_pop_name_textView);
 			addressTextView=(TextView) mPopView.findViewById(R.id.park_pop_address_textView);
 		}
-		// Added with wrap-content size and no anchor point, then kept hidden until a point is
-		// tapped.
+		// Taken off an earlier map, added with wrap-content size and no anchor point, then kept
+		// hidden until a point is tapped.
+		if (mPopView.getParent() != null) {
+			((ViewGroup) mPopView.getParent()).removeView(mPopView);
+		}
 		mapView.addView(mPopView,new MapView.LayoutParams(-2, -2,null ,
 				MapView.LayoutParams.TOP_LEFT));
 		mPopView.setVisibility(View.GONE);

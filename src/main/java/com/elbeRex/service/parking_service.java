@@ -65,11 +65,11 @@ public class parking_service extends Service {
 	class Calculate extends Thread {
 		@Override
 		public void run() {
-			// The end time is rebuilt from the static fields on every tick, so a change to endHour
-			// or endMinute takes effect on the next second.
+			// The end time and formContext are read from the static fields on every tick, so a
+			// change to endHour or endMinute, or a newly opened timer screen, takes effect on the
+			// next second.
 			Calendar endcalendar = getendCalendar();
 			Calendar nowcalendar = Calendar.getInstance();
-			service_interface serviceInterface = (service_interface) formContext;
 			while (endcalendar.getTimeInMillis() >= nowcalendar
 					.getTimeInMillis()) {
 				isstart = true;
@@ -104,7 +104,7 @@ public class parking_service extends Service {
 				}
 				hour = endhour - nowhour;// 时
 				// This runs on the worker thread, not the UI thread, once per second.
-				serviceInterface.parking(endHour, endMinute, hour, minute,
+				((service_interface) formContext).parking(endHour, endMinute, hour, minute,
 						second, getUseCharge(), getAllCharge());
 				// Refresh both times before sleeping so the loop condition tests the current
 				// moment.
@@ -117,7 +117,7 @@ public class parking_service extends Service {
 				}
 			}
 			/** 时间到了 **/
-			serviceInterface.parking(endHour, endMinute, 0, 0, 0,
+			((service_interface) formContext).parking(endHour, endMinute, 0, 0, 0,
 					getUseCharge(), getAllCharge());
 			// No end-of-parking notification when the user stopped the timer by hand.
 			if (handStop == false)

@@ -67,8 +67,8 @@ public class parking_vf extends MapActivity implements
 	MKSearch mMKSearch;
 	private int mCurrentLayoutState;
 	/**
-	 * Static, so the map manager, pin overlay, parking overlay and pin name are shared across
-	 * instances of this activity.
+	 * Static, so the map manager, pin overlay, parking overlay and pin name outlive an instance
+	 * of this activity; a map opened again rebuilds the pin and parking overlays on its own view.
 	 */
 	public static BMapManager mBMapMan = null;
 	public static OverItemT overItemT = null;
@@ -197,6 +197,8 @@ public class parking_vf extends MapActivity implements
 				addPin(pointt);
 			}
 		}
+		// The parking overlay is rebuilt on this map by the next search result.
+		poioverlay = null;
 	}
 
 	@Override

@@ -46,9 +46,12 @@ public class timing_vf extends Activity implements service_interface, View.OnCli
 		setChargeLayout.setOnClickListener(this);
 		startButton.setOnClickListener(this);
 		stopButton.setOnClickListener(this);
-		// 正在计时则显示计时页
-		if (parking_service.isstart)
+		// 正在计时则显示计时页，并由本页接收计时更新
+		if (parking_service.isstart) {
+			parking_service.formContext = this;
+			parking_service.formActivity = this;
 			mFlipper.setDisplayedChild(1);
+		}
 	}
 
 	@Override

@@ -108,6 +108,15 @@ public class ParkingMapTest {
 		activity.findViewById(R.id.parking_search_button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList("东四停车场"), titles(top(MyPoiOverlay.class)));
+
+		// Back, then the map opened again: its car parks and bubble are on its own map view.
+		activity.onBackPressed();
+		map = (MapView) Robolectric.buildActivity(parking_vf.class).setup().get().findViewById(R.id.bmapsView);
+		shadowOf(Looper.getMainLooper()).idle();
+		press(((MyPoiOverlay) top(MyPoiOverlay.class)).getPoi(2).pt, 50);
+		assertEquals(map, MyPoiOverlay.mPopView.getParent());
+		assertEquals(View.VISIBLE, MyPoiOverlay.mPopView.getVisibility());
+		assertEquals("王府井地下停车场", MyPoiOverlay.nameTextView.getText().toString());
 	}
 
 	@Test

@@ -96,12 +96,20 @@ public class TimingTest {
 		assertEquals("5.0元", text(a, R.id.start_timing_usemoney_textView));
 		assertEquals("9.0元", text(a, R.id.start_timing_allmoney_textView));
 		waitFor(() -> left(a) < first);
-		// Opened again while it runs, the screen shows the running page.
+		// Back, then opened again while it runs: the new screen shows the running page and its
+		// updates, and stops the period there.
+		a.onBackPressed();
 		timing_vf again = Robolectric.buildActivity(timing_vf.class).setup().get();
 		assertEquals(1, ((ViewFlipper) again.findViewById(R.id.timing_flipper)).getDisplayedChild());
+		waitFor(() -> !text(again, R.id.start_timing_Surplus_textView).isEmpty());
+		int shown = left(again);
+		waitFor(() -> left(again) < shown);
+		assertEquals(text(a, R.id.start_timing_endtime_textView), text(again, R.id.start_timing_endtime_textView));
+		assertEquals("9.0元", text(again, R.id.start_timing_allmoney_textView));
+		assertEquals("5.0元", text(again, R.id.start_timing_usemoney_textView));
 
-		a.findViewById(R.id.start_timing_stop_button).performClick();
-		assertEquals(0, ((ViewFlipper) a.findViewById(R.id.timing_flipper)).getDisplayedChild());
+		again.findViewById(R.id.start_timing_stop_button).performClick();
+		assertEquals(0, ((ViewFlipper) again.findViewById(R.id.timing_flipper)).getDisplayedChild());
 		waitFor(() -> !parking_service.isstart);
 		assertEquals(0, shadowOf(notices()).size());
 	}
