@@ -152,6 +152,8 @@ public class CommandlistAdapter extends BaseAdapter
 				viewHolder.dtTextView = (TextView) view.findViewById(R.id.comment_list_dt_textView);
 				break;
 			case VIEW_TYPE_SEPARATOR:
+				view = inflater.inflate(android.R.layout.simple_list_item_1, null);
+				viewHolder.CommentTextView = (TextView) view.findViewById(android.R.id.text1);
 				break;
 			}
 			view.setTag(viewHolder);

@@ -148,6 +148,8 @@ public class applistAdapter extends BaseAdapter
 				viewHolder.despTextView = (TextView) view.findViewById(R.id.app_list_desp_textView);
 				break;
 			case VIEW_TYPE_SEPARATOR:
+				view = inflater.inflate(android.R.layout.simple_list_item_1, null);
+				viewHolder.nameTextView = (TextView) view.findViewById(android.R.id.text1);
 				break;
 			}
 			view.setTag(viewHolder);
@@ -169,10 +171,11 @@ public class applistAdapter extends BaseAdapter
 			viewHolder.nameTextView.setText(appOV.getName());
 			// The description line shows fullname, not a separate field.
 			viewHolder.despTextView.setText(appOV.getFullname());
-			// The image is set only for a non-null bitmap. A reused row without one keeps the
-			// image it last showed.
+			// A row whose app has no bitmap yet shows no image, also when it is reused.
 			if(appOV.getIconBitmap()!=null){
 				viewHolder.iconImageView.setImageBitmap(appOV.getIconBitmap());//圖片
+			}else{
+				viewHolder.iconImageView.setImageBitmap(null);
 			}
 			break;
 		case VIEW_TYPE_SEPARATOR:

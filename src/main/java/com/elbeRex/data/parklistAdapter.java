@@ -150,7 +150,9 @@ public class parklistAdapter extends BaseAdapter
 				viewHolder.lenTextView=(TextView) view.findViewById(R.id.park_list_listview_len_textView);
 				viewHolder.fractionTextView=(TextView) view.findViewById(R.id.park_list_listview_fraction_textView);
 				break;
-			case VIEW_TYPE_SEPARATOR://暂不实现
+			case VIEW_TYPE_SEPARATOR:
+				view = inflater.inflate(android.R.layout.simple_list_item_1, null);
+				viewHolder.nameTextView = (TextView) view.findViewById(android.R.id.text1);
 				break;
 			}
 			view.setTag(viewHolder);

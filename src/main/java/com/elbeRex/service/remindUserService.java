@@ -20,6 +20,7 @@ import java.util.Date;
  */
 public class remindUserService extends Service {
 	public static boolean User = false;
+	private sleedDetect detect;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -39,7 +40,11 @@ public class remindUserService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		new sleedDetect().start();
+		// One checking thread, however often the service is started.
+		if (detect == null || !detect.isAlive()) {
+			detect = new sleedDetect();
+			detect.start();
+		}
 	}
 
 	class sleedDetect extends Thread {

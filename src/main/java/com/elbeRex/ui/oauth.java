@@ -102,8 +102,6 @@ public class oauth extends Activity implements OnClickListener {
 				// 保存request token
 				OAuthConstant.getInstance().setRequestToken(token);
 
-				webView.loadUrl(token.getAuthenticationURL());
-
 				str = "1";
 
 			} catch (Exception e) {
@@ -126,6 +124,7 @@ public class oauth extends Activity implements OnClickListener {
 				Toast.makeText(oauth.this, "授权界面打开失败", Toast.LENGTH_SHORT).show();
 				pd.dismiss();
 			} else {
+				webView.loadUrl(OAuthConstant.getInstance().getRequestToken().getAuthenticationURL());
 				pd.dismiss();
 			}
 			super.onPostExecute(result);

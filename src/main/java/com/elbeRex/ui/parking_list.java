@@ -33,6 +33,7 @@ import com.elbeRex.data.ParkListOV;
 import com.elbeRex.data.parklistAdapter;
 import com.elbeRex.data.publicData;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -421,7 +422,7 @@ public class parking_list extends Activity implements View.OnClickListener,
 			Credentials loginCredentials = new UsernamePasswordCredentials(
 					uname, pwd);
 			CredentialsProvider credsProvider = new BasicCredentialsProvider();
-			AuthScope authScope = new AuthScope(AuthScope.ANY_HOST, -1); // 默认，也可以填url
+			AuthScope authScope = new AuthScope(URI.create(url).getHost(), -1);
 			credsProvider.setCredentials(authScope, loginCredentials);
 			AbstractHttpClient httpClient = new DefaultHttpClient();
 			httpClient.setCredentialsProvider(credsProvider);

@@ -180,7 +180,8 @@ public class parking_vf extends MapActivity implements
 			@Override
 			public void onLocationChanged(Location arg0) {
 				try {
-					mapView.getOverlays().add(mylocTest);
+					if (!mapView.getOverlays().contains(mylocTest))
+						mapView.getOverlays().add(mylocTest);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -456,6 +457,8 @@ public class parking_vf extends MapActivity implements
 		@Override
 		public void onGetAddrResult(MKAddrInfo res, int arg1) {
 			// 返回点分析
+			if (res == null)
+				return;
 			pointString = (res.strAddr);
 			popTextView.setText(pointString);
 		}
@@ -573,8 +576,8 @@ public class parking_vf extends MapActivity implements
 
 			// The press is converted to a map point and back to pixels, so it is compared with
 			// each parking point in the same projection's pixel space.
-			GeoPoint pressP = projection.fromPixels((int) e.getRawX(),
-					(int) e.getRawY());
+			GeoPoint pressP = projection.fromPixels((int) e.getX(),
+					(int) e.getY());
 			Point pressMP = projection.toPixels(pressP, null);
 
 			boolean prisspoi = false;
@@ -618,13 +621,13 @@ public class parking_vf extends MapActivity implements
 
 		}
 
-		/** 返回两点横、纵坐标差中较小的一个 */
+		/** 返回两点横、纵坐标差中较大的一个 */
 		private int comparePoint(Point x, Point y) {
 			int i1 = x.x - y.x;
 			int i2 = x.y - y.y;
 			i1 = Math.abs(i1);
 			i2 = Math.abs(i2);
-			if (i1 > i2) {
+			if (i1 < i2) {
 				i1 = i2;
 			}
 			return i1;
@@ -714,7 +717,7 @@ public class parking_vf extends MapActivity implements
 		/**
 		 * Creates the single pin overlay on first use and otherwise moves the existing pin. Either
 		 * way a reverse geocode is started, and its answer arrives in onGetAddrResult, which
-		 * replaces pointString and the popup text.
+		 * replaces pointString and the popup text when an address is found.
 		 */
 		private void addPin(GeoPoint point) {
 			if (overItemT == null) {

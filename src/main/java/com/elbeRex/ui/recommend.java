@@ -264,7 +264,7 @@ public class recommend  extends Activity implements View.OnClickListener, Adapte
 				bitmap = BitmapFactory.decodeStream(bis);
 				bis.close();
 				is.close();
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 				
 				BitmapDrawable bmpDraw = (BitmapDrawable) getResources().getDrawable(R.drawable.app_no_icon);

@@ -127,7 +127,7 @@ public class set extends Activity implements View.OnClickListener {
 			try{
 				result = commHTTPPostBlock(url, uname, pwd, null);
 			}catch(Exception e){
-				result = e.toString();
+				result = "";
 				e.printStackTrace();
 			}
 			

@@ -4,18 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.MapView;
+import com.elbeRex.data.CommandlistAdapter;
 import com.elbeRex.data.DistanceComparatorUser;
 import com.elbeRex.data.FractionComparatorUser;
 import com.elbeRex.data.ParkListOV;
+import com.elbeRex.data.applistAdapter;
+import com.elbeRex.data.parklistAdapter;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppServer;
@@ -140,6 +146,19 @@ public class ParkingListTest {
 		assertEquals("bdac", names(parks));
 		Collections.sort(parks, new FractionComparatorUser());
 		assertEquals("abcd", names(parks));
+	}
+
+	@Test
+	public void separatorRowsOfEachListShowTheirText() {
+		Context ctx = RuntimeEnvironment.getApplication();
+		BaseAdapter[] adapters = { new parklistAdapter(ctx), new applistAdapter(ctx), new CommandlistAdapter(ctx) };
+		((parklistAdapter) adapters[0]).addSeparatorItem("附近");
+		((applistAdapter) adapters[1]).addSeparatorItem("附近");
+		((CommandlistAdapter) adapters[2]).addSeparatorItem("附近");
+		for (BaseAdapter adapter : adapters) {
+			View row = adapter.getView(0, null, null);
+			assertEquals("附近", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+		}
 	}
 
 	private static String names(List<Object> parks) {

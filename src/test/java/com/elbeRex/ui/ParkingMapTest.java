@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.ItemizedOverlay;
 import com.baidu.mapapi.MapView;
+import com.baidu.mapapi.MyLocationOverlay;
 import com.baidu.mapapi.Overlay;
 import com.baidu.mapapi.RouteOverlay;
 import com.elbeRex.MyView.MyPoiOverlay;
@@ -82,13 +83,21 @@ public class ParkingMapTest {
 		return titles;
 	}
 
-	private void press(GeoPoint at, long millis) {
+	/** Presses the map dx pixels right of a point, with the event in the map's coordinates as the window hands it on. */
+	private void press(GeoPoint at, int dx, long millis) {
 		Point p = map.getProjection().toPixels(at, null);
+		int[] w = new int[2];
+		map.getLocationInWindow(w);
 		long t = SystemClock.uptimeMillis();
-		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+		map.dispatchTouchEvent(inMap(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x + dx + w[0], p.y + w[1], 0), w));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-		map.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, p.x, p.y, 0));
+		map.dispatchTouchEvent(inMap(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, p.x + dx + w[0], p.y + w[1], 0), w));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static MotionEvent inMap(MotionEvent e, int[] w) {
+		e.offsetLocation(-w[0], -w[1]);
+		return e;
 	}
 
 	@Test
@@ -98,8 +107,13 @@ public class ParkingMapTest {
 		assertEquals(116397500, centre.getLongitudeE6());
 		MyPoiOverlay parks = (MyPoiOverlay) top(MyPoiOverlay.class);
 		assertEquals(Arrays.asList("天安门东停车场", "南池子停车场", "王府井地下停车场"), titles(parks));
+		// A later fix leaves one position marker on the map.
+		LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).simulateLocation(lm.getLastKnownLocation(LocationManager.GPS_PROVIDER));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, map.getOverlays().stream().filter(o -> o instanceof MyLocationOverlay).count());
 
-		press(parks.getPoi(1).pt, 50);
+		press(parks.getPoi(1).pt, 0, 50);
 		assertEquals(View.VISIBLE, MyPoiOverlay.mPopView.getVisibility());
 		assertEquals("南池子停车场", MyPoiOverlay.nameTextView.getText().toString());
 		assertEquals("南池子大街8号", MyPoiOverlay.addressTextView.getText().toString());
@@ -113,7 +127,7 @@ public class ParkingMapTest {
 		activity.onBackPressed();
 		map = (MapView) Robolectric.buildActivity(parking_vf.class).setup().get().findViewById(R.id.bmapsView);
 		shadowOf(Looper.getMainLooper()).idle();
-		press(((MyPoiOverlay) top(MyPoiOverlay.class)).getPoi(2).pt, 50);
+		press(((MyPoiOverlay) top(MyPoiOverlay.class)).getPoi(2).pt, 0, 50);
 		assertEquals(map, MyPoiOverlay.mPopView.getParent());
 		assertEquals(View.VISIBLE, MyPoiOverlay.mPopView.getVisibility());
 		assertEquals("王府井地下停车场", MyPoiOverlay.nameTextView.getText().toString());
@@ -125,7 +139,7 @@ public class ParkingMapTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		ItemizedOverlay<?> pin = parking_vf.overItemT;
 		assertTrue(map.getOverlays().contains(pin));
-		press(pin.getItem(0).getPoint(), 50);
+		press(pin.getItem(0).getPoint(), 0, 50);
 		View bubble = activity.findViewById(R.id.pop_relativeLayout);
 		TextView text = (TextView) activity.findViewById(R.id.pop_textView);
 		assertEquals(View.VISIBLE, bubble.getVisibility());
@@ -151,12 +165,31 @@ public class ParkingMapTest {
 		assertEquals(0, flipper.getDisplayedChild());
 		assertEquals(0, pin.size());
 		assertEquals(View.GONE, bubble.getVisibility());
+
+		// A pin whose address is not found keeps its name.
+		System.setProperty("baidu.stub.pois", "/dev/null");
+		try {
+			activity.findViewById(R.id.parking_setpoint_imageView).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		} finally {
+			System.clearProperty("baidu.stub.pois");
+		}
+		assertEquals(1, pin.size());
+		assertEquals("我的车", parking_vf.pointString);
 	}
 
 	@Test
 	public void longPressOnParkDrawsDrivingRouteFromPosition() {
 		GeoPoint park = ((MyPoiOverlay) top(MyPoiOverlay.class)).getPoi(2).pt;
-		press(park, 1000);
+		// Far to the right on the same row: a pin, no route.
+		press(park, 60, 1000);
+		assertEquals(1, parking_vf.overItemT.size());
+		Point at = map.getProjection().toPixels(park, null);
+		at.offset(60, 0);
+		assertEquals(at, map.getProjection().toPixels(parking_vf.overItemT.getCenter(), null));
+		assertTrue(map.getOverlays().stream().noneMatch(o -> o instanceof RouteOverlay));
+
+		press(park, 0, 1000);
 		RouteOverlay route = (RouteOverlay) map.getOverlays().get(map.getOverlays().size() - 1);
 		assertEquals(2, route.size());
 		assertEquals(39908700, route.getItem(0).getPoint().getLatitudeE6());
