@@ -24,7 +24,6 @@ import com.elbeRex.data.applistAdapter;
 import com.elbeRex.data.publicData;
 
 import java.io.BufferedInputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
