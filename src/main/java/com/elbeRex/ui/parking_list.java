@@ -179,7 +179,7 @@ public class parking_list extends Activity implements View.OnClickListener,
 			fractionButton.setTextColor(getResources().getColor(
 					R.color.white));
 			sort = false;
-			FractionSrot();
+			FractionSort();
 		} else if (id == refreshButton.getId()) {//刷新
 			if (viewDataList != null && viewDataList.size() != 0) {
                 pd.setMessage("刷新评分");
@@ -224,21 +224,21 @@ public class parking_list extends Activity implements View.OnClickListener,
 
 	// 查找200M停车场
 	private void menu200M() {
-		shearParking(200);
+		searchParking(200);
 	}
 
 	// 查找500M停车场
 	private void menu500M() {
-		shearParking(500);
+		searchParking(500);
 	}
 
 	// 查找1KM停车场
 	private void menu1000M() {
-		shearParking(1000);
+		searchParking(1000);
 	}
 
 	// 查找停车场
-	private void shearParking(int meter) {
+	private void searchParking(int meter) {
 		Log.e("查找停车场", " " + meter);
         pd.setMessage("正在加载");
 		pd.show();
@@ -298,7 +298,7 @@ public class parking_list extends Activity implements View.OnClickListener,
 				if (sort) {
 					DistanceSort();
 				} else {
-					FractionSrot();
+					FractionSort();
 				}
 				Log.e("get poi result :", result.getAllPoi().size() + "");
 			} catch (Exception e) {
@@ -316,7 +316,7 @@ public class parking_list extends Activity implements View.OnClickListener,
 	}
 
 	// 评分排序
-	private void FractionSrot() {
+	private void FractionSort() {
 		FractionComparatorUser comparator = new FractionComparatorUser();
 		Collections.sort(viewDataList, comparator);
 
@@ -456,13 +456,13 @@ public class parking_list extends Activity implements View.OnClickListener,
 						JSONObject score = scoreArray.getJSONObject(i);
 						String id = score.getString("id");
 						String scoreNum = score.getString("score");
-						chargeAdapter(id, String2Float(scoreNum), i);
+						changeAdapter(id, String2Float(scoreNum), i);
 					}
 
 					if (sort) {
 						DistanceSort();
 					} else {
-						FractionSrot();
+						FractionSort();
 					}
 				} else {
 					Toast.makeText(parking_list.this, "获取评分失败！",
@@ -479,7 +479,7 @@ public class parking_list extends Activity implements View.OnClickListener,
 			super.onPostExecute(result);
 		}
 
-		private void chargeAdapter(String id, float score, int i) {
+		private void changeAdapter(String id, float score, int i) {
 			Log.e("socre", "id :" + id + " score:" + score);
 			ParkListOV OV = (ParkListOV) viewDataList.get(i);
 			if (OV.getUid().equals(id)) {

@@ -192,10 +192,10 @@ public class parking_vf extends MapActivity implements
 		// 恢复之前设置的标记
 		if (overItemT != null) {
 			if (overItemT.size() > 0) {
-				GeoPoint pointt = overItemT.getCenter();
+				GeoPoint point = overItemT.getCenter();
 				overItemT = null;
 				mapView.getOverlays().clear();
-				addPin(pointt);
+				addPin(point);
 			}
 		}
 		// The parking overlay is rebuilt on this map by the next search result.
@@ -256,7 +256,7 @@ public class parking_vf extends MapActivity implements
 					if (mylocTest.getMyLocation() != null) {
 						mapController.animateTo(mylocTest.getMyLocation());
 
-						shearParking(mylocTest.getMyLocation());
+						searchParking(mylocTest.getMyLocation());
 					}
 				}
 			} catch (Exception e) {
@@ -264,7 +264,7 @@ public class parking_vf extends MapActivity implements
 			}
 
 		} else if (tag == searchButton.getId()) {
-			shearParking();
+			searchParking();
 		} else if (tag == setpointImageView.getId()) {
 			if (overItemT == null) {
 				Projection projection = mapView.getProjection();
@@ -341,7 +341,7 @@ public class parking_vf extends MapActivity implements
 	 * 
 	 * @param point
 	 */
-	private void shearParking(GeoPoint point) {
+	private void searchParking(GeoPoint point) {
 
 		try {
 			DisplayMetrics displaysMetrics = new DisplayMetrics();
@@ -356,7 +356,7 @@ public class parking_vf extends MapActivity implements
 	/**
 	 * 停车场查询
 	 */
-	private void shearParking() {
+	private void searchParking() {
 
 		try {
 			DisplayMetrics displaysMetrics = new DisplayMetrics();
@@ -459,7 +459,7 @@ public class parking_vf extends MapActivity implements
 			// 返回点分析
 			if (res == null)
 				return;
-			pointString = (res.strAddr);
+			pointString = res.strAddr;
 			popTextView.setText(pointString);
 		}
 
@@ -564,7 +564,7 @@ public class parking_vf extends MapActivity implements
 			if(poioverlay!=null){
 				poioverlay.ClearPop();
 			}
-			shearParking();
+			searchParking();
 			Log.e("查询停车场", "...............滚动.................");
 			return false;
 		}
@@ -580,7 +580,7 @@ public class parking_vf extends MapActivity implements
 					(int) e.getY());
 			Point pressMP = projection.toPixels(pressP, null);
 
-			boolean prisspoi = false;
+			boolean pressPoi = false;
 
 			if (poioverlay != null) {
 				// The loop does not stop at the first hit, so every parking point within range
@@ -596,11 +596,11 @@ public class parking_vf extends MapActivity implements
 							
 							showline(getScreenCenterGeoPoint(), Geopoint);
 						}
-						prisspoi = true;
+						pressPoi = true;
 					}
 				}
 			}
-			if (prisspoi) {
+			if (pressPoi) {
 				Log.e("on long press", "点击的是停车场");
 
 			} else {
