@@ -6,7 +6,7 @@ package com.elbeRex.data;
  */
 public class ChargeOV {
 	
-	int startColor,endColor;
+	int startTime,endTime;
 	int dayafter,daybefore,nightafter,nightbefore;
 	
 	/**
@@ -28,11 +28,7 @@ public class ChargeOV {
 	 */
 	int daybeforeType,nightbeforeType;
 	
-	/**
-	 * The night flag's field and setter are spelled nightopne, while the getters are getNightopen
-	 * and getDayopen.
-	 */
-	boolean dayOpen,nightopne;
+	boolean dayOpen,nightOpen;
 	
 	public void setDayAfterSingleint(int dayAfterSingleint) {
 		this.dayAfterSingleint = dayAfterSingleint;
@@ -82,17 +78,17 @@ public class ChargeOV {
 	public int getNightbeforeType() {
 		return nightbeforeType;
 	}
-	public void setStartColor(int startColor) {
-		this.startColor = startColor;
+	public void setStartTime(int startTime) {
+		this.startTime = startTime;
 	}
-	public void setEndColor(int endColor) {
-		this.endColor = endColor;
+	public void setEndTime(int endTime) {
+		this.endTime = endTime;
 	}
-	public int getStartColor() {
-		return startColor;
+	public int getStartTime() {
+		return startTime;
 	}
-	public int getEndColor() {
-		return endColor;
+	public int getEndTime() {
+		return endTime;
 	}
 	public void setDayafter(int dayafter) {
 		this.dayafter = dayafter;
@@ -127,8 +123,8 @@ public class ChargeOV {
 	public void setNightBeforeSingle(float nightBeforeSingle) {
 		this.nightBeforeSingle = nightBeforeSingle;
 	}
-	public void setNightopne(boolean nightopne) {
-		this.nightopne = nightopne;
+	public void setNightOpen(boolean nightOpen) {
+		this.nightOpen = nightOpen;
 	}
 	public int getDayafter() {
 		return dayafter;
@@ -164,7 +160,7 @@ public class ChargeOV {
 		return dayOpen;
 	}
 	public boolean getNightopen() {
-		return nightopne;
+		return nightOpen;
 	}
 	
 }

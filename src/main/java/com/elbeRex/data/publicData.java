@@ -76,8 +76,8 @@ public class publicData {
 	public ChargeOV getCharge(Context context) {
 		SharedPreferences s = sp(context);
 		ChargeOV c = new ChargeOV();
-		c.setStartColor(s.getInt("startColor", 8));
-		c.setEndColor(s.getInt("endColor", 20));
+		c.setStartTime(s.getInt("startColor", 8));
+		c.setEndTime(s.getInt("endColor", 20));
 		c.setDayafter(s.getInt("dayafter", 0));
 		c.setDaybefore(s.getInt("daybefore", 0));
 		c.setNightafter(s.getInt("nightafter", 0));
@@ -97,14 +97,14 @@ public class publicData {
 		c.setDaybeforeType(s.getInt("daybeforeType", 0));
 		c.setNightbeforeType(s.getInt("nightbeforeType", 0));
 		c.setDayOpen(s.getBoolean("dayOpen", false));
-		c.setNightopne(s.getBoolean("nightopen", false));
+		c.setNightOpen(s.getBoolean("nightopen", false));
 		return c;
 	}
 
 	public static void setCharge(Context context, ChargeOV c) {
 		sp(context).edit()
-				.putInt("startColor", c.getStartColor())
-				.putInt("endColor", c.getEndColor())
+				.putInt("startColor", c.getStartTime())
+				.putInt("endColor", c.getEndTime())
 				.putInt("dayafter", c.getDayafter())
 				.putInt("daybefore", c.getDaybefore())
 				.putInt("nightafter", c.getNightafter())

@@ -183,8 +183,8 @@ public class parking_service extends Service {
 			// so 3 charges.
 			float all = 0;
 			ChargeOV charge = new publicData().getCharge(parking_service.this);
-			int starttime = charge.getStartColor();
-			int endtime = charge.getEndColor();
+			int starttime = charge.getStartTime();
+			int endtime = charge.getEndTime();
 			int setStartHour = startHour;
 			int setStartMinute = startMinute;
 			int setEndHour;
@@ -262,8 +262,8 @@ public class parking_service extends Service {
 			// Same pricing as getAllCharge, but the period ends at the current minute.
 			float all = 0;
 			ChargeOV charge = new publicData().getCharge(parking_service.this);
-			int starttime = charge.getStartColor();
-			int endtime = charge.getEndColor();
+			int starttime = charge.getStartTime();
+			int endtime = charge.getEndTime();
 			Calendar nowCalendar = Calendar.getInstance();
 			int setStartHour = startHour;
 			int setStartMinute = startMinute;

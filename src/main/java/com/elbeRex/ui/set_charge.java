@@ -214,8 +214,8 @@ public class set_charge extends Activity implements View.OnClickListener{
 		nightBeforeSingleButton.setText(chargeOV.getNightBeforeSingle()+"");
 		nightAfterSingleButton.setText(chargeOV.getNightAfterSingle()+"");
 		// Only the hour is restored and saved; the minutes keep the picker default.
-		startPicker.setCurrentHour(chargeOV.getStartColor());
-		endPicker.setCurrentHour(chargeOV.getEndColor());
+		startPicker.setCurrentHour(chargeOV.getStartTime());
+		endPicker.setCurrentHour(chargeOV.getEndTime());
 	}
 	@Override
 	public void onClick(View v) {
@@ -267,7 +267,7 @@ public class set_charge extends Activity implements View.OnClickListener{
 					Toast.makeText(this, "正确输入白天收费标准", 3000).show();
 					return;
 				}
-				boolean nightopne = nightCheckBox.isChecked();
+				boolean nightopen = nightCheckBox.isChecked();
 				int nightBeforeNum=0;
 				float nightBeforeSingle=0,nightAfterSingle = 0;
 				try {
@@ -277,7 +277,7 @@ public class set_charge extends Activity implements View.OnClickListener{
 					}
 					nightBeforeNum = (int)(temp)/brandshopint[nightbefore];
 				} catch (Exception e) {
-					if (nightopne) {
+					if (nightopen) {
 						Toast.makeText(this, "正确输入夜间收费标准", 3000).show();
 						return;
 					}
@@ -285,7 +285,7 @@ public class set_charge extends Activity implements View.OnClickListener{
 				try {
 					nightBeforeSingle = Float.parseFloat(nightBeforeSingleButton.getText().toString());
 				} catch (Exception e) {
-					if (nightopne) {
+					if (nightopen) {
 						Toast.makeText(this, "正确输入夜间收费标准", 3000).show();
 						return;
 					}
@@ -293,7 +293,7 @@ public class set_charge extends Activity implements View.OnClickListener{
 				try {
 					nightAfterSingle = Float.parseFloat(nightAfterSingleButton.getText().toString());
 				} catch (Exception e) {
-					if (nightopne) {
+					if (nightopen) {
 						Toast.makeText(this, "正确输入夜间收费标准", 3000).show();
 						return;
 					}
@@ -317,13 +317,13 @@ public class set_charge extends Activity implements View.OnClickListener{
 				temp.setDayBeforeNum(dayBeforeNum);
 				temp.setDayBeforeSingle(dayBeforeSingle);
 				temp.setDayAfterSingle(dayAfterSingle);
-				temp.setNightopne(nightopne);
+				temp.setNightOpen(nightopen);
 				temp.setNightBeforeNum(nightBeforeNum);
 				temp.setNightBeforeSingle(nightBeforeSingle);
 				temp.setNightAfterSingle(nightAfterSingle);
 				//时间
-				temp.setStartColor(startPicker.getCurrentHour());
-				temp.setEndColor(endPicker.getCurrentHour());
+				temp.setStartTime(startPicker.getCurrentHour());
+				temp.setEndTime(endPicker.getCurrentHour());
 				//保存数据
 				new publicData();
 				publicData.setCharge(this, temp);

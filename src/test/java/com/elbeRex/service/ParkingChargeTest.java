@@ -65,15 +65,15 @@ public class ParkingChargeTest {
 	@Before
 	public void saveStandard() {
 		ChargeOV charge = new ChargeOV();
-		charge.setStartColor(8);
-		charge.setEndColor(20);
+		charge.setStartTime(8);
+		charge.setEndTime(20);
 		charge.setDayOpen(true);
 		charge.setDayBeforeNum(1);
 		charge.setDaybefore(0);
 		charge.setDayBeforeSingle(10);
 		charge.setDayafter(1);
 		charge.setDayAfterSingle(3);
-		charge.setNightopne(true);
+		charge.setNightOpen(true);
 		charge.setNightBeforeNum(2);
 		charge.setNightbefore(1);
 		charge.setNightBeforeSingle(4);

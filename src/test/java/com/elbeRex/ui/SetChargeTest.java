@@ -35,8 +35,8 @@ public class SetChargeTest {
 		saved.setDayOpen(true);
 		saved.setDayafter(1);
 		saved.setDayAfterSingle(2.5f);
-		saved.setStartColor(7);
-		saved.setEndColor(19);
+		saved.setStartTime(7);
+		saved.setEndTime(19);
 		publicData.setCharge(RuntimeEnvironment.getApplication(), saved);
 
 		set_charge a = Robolectric.buildActivity(set_charge.class).setup().get();
@@ -55,7 +55,7 @@ public class SetChargeTest {
 		ChargeOV now = new publicData().getCharge(a);
 		assertEquals(2, now.getDayafter());
 		assertEquals(2.5f, now.getDayAfterSingle(), 0);
-		assertEquals(19, now.getEndColor());
+		assertEquals(19, now.getEndTime());
 		set_charge again = Robolectric.buildActivity(set_charge.class).setup().get();
 		assertEquals("元/15分钟▼", text(again, R.id.set_charge_day_after_selecttime_textView));
 	}

@@ -57,8 +57,8 @@ public class TimingTest {
 	/** All day is daytime: the first hour 5 元, then 2 元 a half hour. Ends 2 hours from now. */
 	private timing_vf startTiming() throws InterruptedException {
 		ChargeOV charge = new ChargeOV();
-		charge.setStartColor(0);
-		charge.setEndColor(24);
+		charge.setStartTime(0);
+		charge.setEndTime(24);
 		charge.setDayOpen(true);
 		charge.setDayBeforeNum(1);
 		charge.setDaybefore(0);
