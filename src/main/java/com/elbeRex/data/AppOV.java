@@ -16,11 +16,11 @@ public class AppOV {
 	String id;
 	boolean ispublish;
 	String name;
-	int sore;
+	int sort;
 	String fullname;
 	
 	/**
-	 * Logs at error level every field except iconBitmap and sore; null fields print as "null".
+	 * Logs at error level every field except iconBitmap and sort; null fields print as "null".
 	 */
 	public void logmessage(){
 		Log.e("AppOV","ID"+this.getId()+"name "+this.getName()+"desp " +this.getFullname()+"icon "+ this.getIcon()+"dt "+this.getDt()+"ispublish "+ this.getIspublish()+"edition "+this.getEdition());
@@ -60,8 +60,8 @@ public class AppOV {
 	public void setName(String name) {
 		this.name = name;
 	}
-	public void setSore(int sore) {
-		this.sore = sore;
+	public void setSort(int sort) {
+		this.sort = sort;
 	}
 	public String getDt() {
 		return dt;
@@ -78,8 +78,8 @@ public class AppOV {
 	public String getName() {
 		return name;
 	}
-	public int getSore() {
-		return sore;
+	public int getSort() {
+		return sort;
 	}
 	public boolean getIspublish() {
 		return ispublish;

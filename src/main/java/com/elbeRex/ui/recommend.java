@@ -111,7 +111,7 @@ public class recommend  extends Activity implements View.OnClickListener, Adapte
 		if(avo.getIspublish()){
 			try{
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(avo.getEdition());
 				intent.setData(content_url);
 				startActivity(intent);
@@ -148,12 +148,12 @@ public class recommend  extends Activity implements View.OnClickListener, Adapte
 			String RETVAL = null;
 			
 			Credentials loginCredentials = new UsernamePasswordCredentials(Username, Password);  
-	        CredentialsProvider selfProvder = new BasicCredentialsProvider();  
+	        CredentialsProvider selfProvider = new BasicCredentialsProvider();  
 	        AuthScope authScope = new AuthScope(URI.create(URL).getHost(), -1);         
-	        selfProvder.setCredentials(authScope, loginCredentials);     
+	        selfProvider.setCredentials(authScope, loginCredentials);     
 	        
 	        AbstractHttpClient httpClient = new DefaultHttpClient();
-	        httpClient.setCredentialsProvider(selfProvder);
+	        httpClient.setCredentialsProvider(selfProvider);
 	        
 	        HttpPost postMethod = new HttpPost(URL);
 			List<NameValuePair> formparams = new ArrayList<NameValuePair>();
@@ -195,7 +195,7 @@ public class recommend  extends Activity implements View.OnClickListener, Adapte
 						}else{
 							appOV.setIspublish(false);
 						}
-						appOV.setSore(app.getInt("sort"));
+						appOV.setSort(app.getInt("sort"));
 						appOV.logmessage();
 						viewDataList.add(appOV);
 						adapter.notifyDataSetChanged();
@@ -228,8 +228,6 @@ public class recommend  extends Activity implements View.OnClickListener, Adapte
 				String url = params[0].getIcon();
 				url = url.replaceAll(" ", "%20");
 				Log.e("获取应用ICON地址:", url);
-				String uname = publicData.USERNAME;
-		    	String pwd = publicData.PASSWORD;
 				image = getImage(url);
 			}catch(Exception e){
 				Log.e("反馈异常", "........................................");
@@ -242,19 +240,19 @@ public class recommend  extends Activity implements View.OnClickListener, Adapte
 		}
 		private Bitmap getImage(String iconurl){
 			
-			URL imageulr = null;
+			URL imageUrl = null;
 			Bitmap bitmap = null;
 			
 			Drawable d = getResources().getDrawable(R.drawable.app_no_icon);
 			bitmap = ((BitmapDrawable)d).getBitmap();
 
 			try {
-				imageulr = new URL(iconurl);
+				imageUrl = new URL(iconurl);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
 			try {
-				HttpURLConnection conn = (HttpURLConnection) imageulr
+				HttpURLConnection conn = (HttpURLConnection) imageUrl
 						.openConnection();
 				conn.setDoInput(true);
 				conn.connect();
