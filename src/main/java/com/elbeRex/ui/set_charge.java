@@ -23,16 +23,16 @@ public class set_charge extends Activity implements View.OnClickListener{
 			nightBeforeNumButton,nightBeforeSingleButton,nightAfterSingleButton;
 	CheckBox dayCheckBox,nightCheckBox;
 	/**
-	 * Parallel to brandshopint: same length and order. A billing-unit index selects the label here
+	 * Parallel to unitMinutes: same length and order. A billing-unit index selects the label here
 	 * and the minutes there.
 	 */
-	String[] brandshoptext = {"小时","半小时","15分钟","10分钟"};//收费可选小时，半小时，15分钟，10分钟
+	String[] unitStrings = {"小时","半小时","15分钟","10分钟"};//收费可选小时，半小时，15分钟，10分钟
 	/**
 	 * Billing units in minutes, used as divisors when saving.
 	 */
-	int[] brandshopint = {60,30,15,10};
+	int[] unitMinutes = {60,30,15,10};
 	/**
-	 * Indexes into brandshoptext/brandshopint for each charge period.
+	 * Indexes into unitStrings/unitMinutes for each charge period.
 	 */
 	int daybefore=0,dayafter=0,nightbefore=0,nightafter=0;
 	TextView dayBeforeSelectTime,dayAfterSelectTime,nightAfterSelectTime,nightBeforeSelectTime,
@@ -173,14 +173,14 @@ public class set_charge extends Activity implements View.OnClickListener{
 	}
 	//获取以前的内容
 	private void setData() {
-		// Every stored index must be within its array: 0..3 for brandshoptext, and within the
+		// Every stored index must be within its array: 0..3 for unitStrings, and within the
 		// resource arrays for the others. An out-of-range value throws before the screen is
 		// filled.
 		ChargeOV chargeOV = new publicData().getCharge(this);
-		dayAfterSelectTime.setText("元/"+brandshoptext[chargeOV.getDayafter()]+"▼");
-		dayBeforeSelectTime.setText("元/"+brandshoptext[chargeOV.getDaybefore()]+"▼");
-		nightAfterSelectTime.setText("元/"+brandshoptext[chargeOV.getNightafter()]+"▼");
-		nightBeforeSelectTime.setText("元/"+brandshoptext[chargeOV.getNightbefore()]+"▼");
+		dayAfterSelectTime.setText("元/"+unitStrings[chargeOV.getDayafter()]+"▼");
+		dayBeforeSelectTime.setText("元/"+unitStrings[chargeOV.getDaybefore()]+"▼");
+		nightAfterSelectTime.setText("元/"+unitStrings[chargeOV.getNightafter()]+"▼");
+		nightBeforeSelectTime.setText("元/"+unitStrings[chargeOV.getNightbefore()]+"▼");
 		daybefore = chargeOV.getDaybefore();
 		dayafter = chargeOV.getDayafter();
 		nightbefore = chargeOV.getNightbefore();
@@ -223,7 +223,6 @@ public class set_charge extends Activity implements View.OnClickListener{
 		if (id == cancelButton.getId()) {
 			onBackPressed();
 		}else if (id == okButton.getId()) {//结束时保存数据，close
-			new publicData();
 			try {
 				boolean dayopen = dayCheckBox.isChecked();
 				int dayBeforeNum=0;
@@ -240,8 +239,8 @@ public class set_charge extends Activity implements View.OnClickListener{
 					// Minutes over the chosen billing unit, truncated to whole units. For example,
 					// "2" with type 0 is 120 minutes; at index 1 (30 minutes) that gives 4. 45
 					// minutes at 30 gives 1. The float is cast to int before dividing.
-					dayBeforeNum = (int)(temp)/brandshopint[daybefore];
-					Log.e("day num",dayBeforeNum+" "+temp+" "+brandshopint[daybefore]);
+					dayBeforeNum = (int)(temp)/unitMinutes[daybefore];
+					Log.e("day num",dayBeforeNum+" "+temp+" "+unitMinutes[daybefore]);
 				} catch (Exception e) {
 					// With day charging off, a parse failure is ignored and 0 is saved for this
 					// field.
@@ -275,7 +274,7 @@ public class set_charge extends Activity implements View.OnClickListener{
 					if (nightbeforeType ==0) {
 						temp = temp*60;
 					}
-					nightBeforeNum = (int)(temp)/brandshopint[nightbefore];
+					nightBeforeNum = (int)(temp)/unitMinutes[nightbefore];
 				} catch (Exception e) {
 					if (nightopen) {
 						Toast.makeText(this, "正确输入夜间收费标准", 3000).show();
@@ -325,7 +324,6 @@ public class set_charge extends Activity implements View.OnClickListener{
 				temp.setStartTime(startPicker.getCurrentHour());
 				temp.setEndTime(endPicker.getCurrentHour());
 				//保存数据
-				new publicData();
 				publicData.setCharge(this, temp);
 				onBackPressed();
 			} catch (Exception e) {
@@ -335,13 +333,13 @@ public class set_charge extends Activity implements View.OnClickListener{
 			}
 			
 		}else if (id == dayAfterSelectTime.getId()) {
-			brandShopSpinner(id,dayafter);
+			unitSpinner(id,dayafter);
 		}else if (id == dayBeforeSelectTime.getId()) {
-			brandShopSpinner(id,daybefore);
+			unitSpinner(id,daybefore);
 		}else if (id == nightAfterSelectTime.getId()) {
-			brandShopSpinner(id,nightafter);
+			unitSpinner(id,nightafter);
 		}else if (id == nightBeforeSelectTime.getId()) {
-			brandShopSpinner(id,nightbefore);
+			unitSpinner(id,nightbefore);
 		}else if (id == daynum.getId()) {
 			beforeTimeSpinner(id,daybeforeType);
 		}else if (id == nightnum.getId()) {
@@ -426,26 +424,26 @@ public class set_charge extends Activity implements View.OnClickListener{
 		.show();
 	}
 	/**
-	 * The chosen index selects both the label and the divisor from brandshopint used when saving.
+	 * The chosen index selects both the label and the divisor from unitMinutes used when saving.
 	 */
-	private void brandShopSpinner(final int id,int select) {
+	private void unitSpinner(final int id,int select) {
 		new AlertDialog.Builder(this)
 		.setIcon(android.R.drawable.ic_dialog_info)
-		.setSingleChoiceItems(brandshoptext, select, new DialogInterface.OnClickListener() {
+		.setSingleChoiceItems(unitStrings, select, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				Log.e("select", which+"");
 				if (id == dayAfterSelectTime.getId()) {
-					dayAfterSelectTime.setText("元/"+brandshoptext[which]+"▼");
+					dayAfterSelectTime.setText("元/"+unitStrings[which]+"▼");
 					dayafter = which;
 				}else if (id == dayBeforeSelectTime.getId()) {
-					dayBeforeSelectTime.setText("元/"+brandshoptext[which]+"▼");
+					dayBeforeSelectTime.setText("元/"+unitStrings[which]+"▼");
 					daybefore = which;
 				}else if (id == nightAfterSelectTime.getId()) {
-					nightAfterSelectTime.setText("元/"+brandshoptext[which]+"▼");
+					nightAfterSelectTime.setText("元/"+unitStrings[which]+"▼");
 					nightafter = which;
 				}else if (id == nightBeforeSelectTime.getId()) {
-					nightBeforeSelectTime.setText("元/"+brandshoptext[which]+"▼");
+					nightBeforeSelectTime.setText("元/"+unitStrings[which]+"▼");
 					nightbefore = which;
 				}
 				dialog.dismiss();
