@@ -154,10 +154,10 @@ public class parking_service extends Service {
 			// This static must be set before the dialog opens, because the dialog reads the total
 			// from it.
 			notice_dialog.allmoney = getAllCharge();
-			PendingIntent penditnent = PendingIntent.getActivity(
+			PendingIntent pendingIntent = PendingIntent.getActivity(
 					parking_service.this, 0, intent, 0);
 			notification.setLatestEventInfo(parking_service.this, title,
-					message, penditnent);
+					message, pendingIntent);
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			if (publicData.getSound(parking_service.this)) {
 				notification.defaults = Notification.DEFAULT_SOUND;

@@ -92,10 +92,10 @@ public class remindUserService extends Service {
 				"提醒", System.currentTimeMillis());
 		Intent intent = new Intent(remindUserService.this,
 				load.class);
-		PendingIntent penditnent = PendingIntent.getActivity(
+		PendingIntent pendingIntent = PendingIntent.getActivity(
 				remindUserService.this, 0, intent, 0);
 		notification.setLatestEventInfo(remindUserService.this, title,
-				message, penditnent);
+				message, pendingIntent);
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		if (publicData.getSound(remindUserService.this)) {
 			notification.defaults = Notification.DEFAULT_SOUND;

@@ -127,12 +127,12 @@ public class parking_detailed extends Activity implements View.OnClickListener {
 			String RETVAL = null;
 			
 			Credentials loginCredentials = new UsernamePasswordCredentials(Username, Password);  
-	        CredentialsProvider selfProvder = new BasicCredentialsProvider();  
+	        CredentialsProvider selfProvider = new BasicCredentialsProvider();  
 	        AuthScope authScope = new AuthScope(URI.create(URL).getHost(), -1);         
-	        selfProvder.setCredentials(authScope, loginCredentials);     
+	        selfProvider.setCredentials(authScope, loginCredentials);     
 	        
 	        AbstractHttpClient httpClient = new DefaultHttpClient();
-	        httpClient.setCredentialsProvider(selfProvder);
+	        httpClient.setCredentialsProvider(selfProvider);
 	        
 	        HttpPost postMethod = new HttpPost(URL);
 			List<NameValuePair> formparams = new ArrayList<NameValuePair>();
