@@ -38,7 +38,7 @@ public class MyPoiOverlay extends PoiOverlay {
 		if (mPopView.getParent() != null) {
 			((ViewGroup) mPopView.getParent()).removeView(mPopView);
 		}
-		mapView.addView(mPopView,new MapView.LayoutParams(-2, -2,null ,
+		mapView.addView(mPopView,new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT,null ,
 				MapView.LayoutParams.TOP_LEFT));
 		mPopView.setVisibility(View.GONE);
 	}

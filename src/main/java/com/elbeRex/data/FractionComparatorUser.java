@@ -10,7 +10,6 @@ public class FractionComparatorUser implements Comparator {
 	public int compare(Object lhs, Object rhs) {
 		ParkListOV u1=(ParkListOV)lhs;
 		ParkListOV u2=(ParkListOV)rhs;
-		int view=(int)(u2.getFraction()-u1.getFraction());
 		// Descending: returns 1 when rhs has the larger fraction, so higher fractions come first.
 		// Equal fractions give 0.
 		return u2.getFraction()>u1.getFraction()?1:(u2.getFraction()<u1.getFraction()?-1:0);

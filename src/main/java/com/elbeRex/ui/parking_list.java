@@ -511,7 +511,7 @@ public class parking_list extends Activity implements View.OnClickListener,
 	}
 
 	private float String2Float(String num) {
-		float f = (float) 5.8;
+		float f = 5.8f;
 		try {
 			f = Float.parseFloat(num);
 		} catch (Exception e) {

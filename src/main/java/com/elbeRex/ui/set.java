@@ -121,8 +121,8 @@ public class set extends Activity implements View.OnClickListener {
 		@Override
 		protected String doInBackground(String... params) {
 			String url = "http://api.carsite.example/parkingAssistant/interface.php?act=about";
-			String uname = "YOUR_API_USERNAME";
-	    	String pwd = "YOUR_API_PASSWORD";
+			String uname = publicData.USERNAME;
+	    	String pwd = publicData.PASSWORD;
 	    	String result;
 			try{
 				result = commHTTPPostBlock(url, uname, pwd, null);
